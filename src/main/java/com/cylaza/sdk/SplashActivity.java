@@ -98,6 +98,12 @@ public class SplashActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * Created during field initialisation, so it uses the looper of the thread that builds the
 	 * activity.
