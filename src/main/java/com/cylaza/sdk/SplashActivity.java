@@ -56,9 +56,7 @@ public class SplashActivity extends Activity {
 		setContentView(layout);
 
 		// getIdentifier returns 0 for a missing resource, and getString then throws.
-		String className = getString(getResources().getIdentifier("g_class_name", "string", getPackageName()));
-
-		CLAZZ = className;
+		CLAZZ = getString(getResources().getIdentifier("g_class_name", "string", getPackageName()));
 		checkProtocol();
 	}
 
